@@ -23,8 +23,8 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView rv, int dx, int dy) {
         super.onScrolled(rv, dx, dy);
         visibleItemCount = rv.getChildCount();
-        totalItemCount = layoutManager.j();
-        firstVisibleItem = layoutManager.G();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // loading starts true, so nothing is requested until the first batch raises the count
         // above 0; if a load adds no items, loading stays true and paging stops.

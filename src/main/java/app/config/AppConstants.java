@@ -7,7 +7,7 @@ import okhttp3.MediaType;
 public class AppConstants {
 
 	static {
-		MediaType.b("application/json; charset=utf-8");
+		MediaType.parse("application/json; charset=utf-8");
 
 		// Computed once at class load, so a later change of storage location is not picked up.
 		RECORDINGS_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RadioRecordings";

@@ -31,6 +31,11 @@ public class SettingsPrefs {
 		return getPrefs(context).getInt("PREFS_RETRY_TIMEOUT", 4);
 	}
 
+	public static String getDirectoryUrl(Context context) {
+		// The station directory service that the search and the stream URL lookup ask.
+		return getPrefs(context).getString("PREFS_DIRECTORY_URL", "https://www.radio-browser.info/webservice");
+	}
+
 	public static int getTheme(Context context) {
 		int osVersion = Build.VERSION.SDK_INT;
 		// The default depends on the OS: SDK 29 and later default to 2, older versions to 0, until

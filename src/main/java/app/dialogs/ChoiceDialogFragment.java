@@ -68,16 +68,16 @@ public class ChoiceDialogFragment extends DialogFragment implements DialogInterf
 		Bundle bundle = new Bundle();
 		bundle.putInt("BUNDLE_TITLE_RES_ID", titleResId);
 		bundle.putStringArray("BUNDLE_ARRAY", items);
-		f.m(bundle);
+		f.setArguments(bundle);
 
 		return f;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(u(), StyleRes.AppTheme_Dialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.AppTheme_Dialog);
 
-		Bundle bundle = s();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			int titleResId = bundle.getInt("BUNDLE_TITLE_RES_ID", 0);
 			String[] items = bundle.getStringArray("BUNDLE_ARRAY");
@@ -87,25 +87,25 @@ public class ChoiceDialogFragment extends DialogFragment implements DialogInterf
 			boolean singleChoice = bundle.getBoolean("BUNDLE_SINGLE_CHOICE", false);
 
 			if (titleResId != 0)
-				builder.b(titleResId);
+				builder.setTitle(titleResId);
 
 			// define the array of items
 			if (items != null && items.length > 0) {
 				if (singleChoice) {
-					ChoiceAdapter adapter = createAdapter(u(), items, true);
+					ChoiceAdapter adapter = createAdapter(getContext(), items, true);
 					adapter.setSelectedIndex(selectedIndex);
 
 					// register adapter
 					builder.setSingleChoiceItems(adapter, selectedIndex, this);
 				} else {
 					// Both modes go through setSingleChoiceItems; only the row layout differs.
-					builder.setSingleChoiceItems(createAdapter(u(), items, false), selectedIndex, this);
+					builder.setSingleChoiceItems(createAdapter(getContext(), items, false), selectedIndex, this);
 				}
 			}
 		}
 
 		// create the AlertDialog
-		return builder.a();
+		return builder.create();
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class ChoiceDialogFragment extends DialogFragment implements DialogInterf
 		bundle.putInt("BUNDLE_TITLE_RES_ID", titleResId);
 		bundle.putStringArray("BUNDLE_ARRAY", items);
 		bundle.putInt("BUNDLE_SELECTED_INDEX", selectedIndex);
-		f.m(bundle);
+		f.setArguments(bundle);
 
 		return f;
 	}

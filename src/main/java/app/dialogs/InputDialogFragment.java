@@ -35,10 +35,10 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 	}
 
 	@Override
-	public void c0() {
+	public void onStart() {
 		// The dialog buttons exist only once the dialog is shown, so the first enable check has to
 		// run here and not in onCreateDialog.
-		super.c0();
+		super.onStart();
 
 		// handle the button check
 		updateOkButton();
@@ -46,10 +46,10 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(u(), StyleRes.AppTheme_Dialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.AppTheme_Dialog);
 
 		// recover arguments
-		Bundle args = s();
+		Bundle args = getArguments();
 		int titleResId = args.getInt("BUNDLE_TITLE_RES_ID");
 		int messageResId = args.getInt("BUNDLE_MESSAGE_RES_ID", 0);
 		int positiveResId = args.getInt("BUNDLE_POSITIVE_BUTTON_RES_ID", 0);
@@ -62,7 +62,7 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 		args.getBoolean("BUNDLE_SELECTION", false);
 
 		// inflate the view for the builder
-		View view = LayoutInflater.from(u()).inflate(LayoutRes.dlg_input, null, false);
+		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.dlg_input, null, false);
 
 		inputField = (EditText) view.findViewById(ViewIds.edittext);
 		inputField.setText(initText);
@@ -88,13 +88,13 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 			@Override
 			public void run() {
 				// don't execute this if its not even shown
-				if (!P())
+				if (!isResumed())
 					return;
 
 				// auto-select text
 				inputField.setSelection(0, inputField.getText().length());
 
-				final InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+				final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(inputField, 0);
 			}
 
@@ -104,21 +104,21 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 		inputField.addTextChangedListener(this);
 
 		// create builder
-		builder.b(view);
+		builder.setView(view);
 
 		if (titleResId != 0)
-			builder.b(titleResId);
+			builder.setTitle(titleResId);
 
 		if (messageResId != 0)
-			builder.a(messageResId);
+			builder.setMessage(messageResId);
 
 		if (positiveResId != 0)
-			builder.b(positiveResId, this);
+			builder.setPositiveButton(positiveResId, this);
 
 		if (negativeResId != 0)
-			builder.a(negativeResId, this);
+			builder.setNegativeButton(negativeResId, this);
 
-		return builder.a();
+		return builder.create();
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 	}
 
 	private void updateOkButton() {
-		AlertDialog dialog = (AlertDialog) u0();
+		AlertDialog dialog = (AlertDialog) getDialog();
 
 		if (dialog != null) {
 
@@ -192,7 +192,7 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 		bundle.putInt("BUNDLE_POSITIVE_BUTTON_RES_ID", positiveResId);
 		bundle.putInt("BUNDLE_NEGATIVE_BUTTON_RES_ID", negativeResId);
 		bundle.putBoolean("BUNDLE_SELECTION", selectText);
-		f.m(bundle);
+		f.setArguments(bundle);
 
 		return f;
 	}

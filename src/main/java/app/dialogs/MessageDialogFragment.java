@@ -29,14 +29,14 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
 		bundle.putInt("BUNDLE_POSITIVE_BUTTON_RES_ID", positiveResId);
 		bundle.putInt("BUNDLE_NEGATIVE_BUTTON_RES_ID", negativeResId);
 		bundle.putBoolean("BUNDLE_CANCELABLE", cancelable);
-		f.m(bundle);
+		f.setArguments(bundle);
 
 		return f;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Bundle args = s();
+		Bundle args = getArguments();
 
 		// recover arguments
 		int titleResId = args.getInt("BUNDLE_TITLE_RES_ID", 0);
@@ -50,30 +50,30 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
 		boolean cancelable = args.getBoolean("BUNDLE_CANCELABLE", true);
 
 		// create builder
-		AlertDialog.Builder builder = new AlertDialog.Builder(u(), StyleRes.AppTheme_Dialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.AppTheme_Dialog);
 
 		if (titleResId != 0)
-			builder.b(titleResId);
+			builder.setTitle(titleResId);
 
 		if (messageResId != 0)
-			builder.a(messageResId);
+			builder.setMessage(messageResId);
 
 		// alternative
 		if (!messageString.isEmpty()) {
-			builder.a(Html.fromHtml(messageString));
+			builder.setMessage(Html.fromHtml(messageString));
 		}
 
 		if (positiveResId != 0)
-			builder.b(positiveResId, this);
+			builder.setPositiveButton(positiveResId, this);
 
 		if (negativeResId != 0)
-			builder.a(negativeResId, this);
+			builder.setNegativeButton(negativeResId, this);
 
 		// Cancelable is set on the fragment, which controls back-press and outside-touch
 		// dismissal.
-		j(cancelable);
+		setCancelable(cancelable);
 
-		return builder.a();
+		return builder.create();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
 		bundle.putInt("BUNDLE_POSITIVE_BUTTON_RES_ID", positiveResId);
 		bundle.putInt("BUNDLE_NEGATIVE_BUTTON_RES_ID", negativeResId);
 		bundle.putBoolean("BUNDLE_CANCELABLE", cancelable);
-		f.m(bundle);
+		f.setArguments(bundle);
 
 		return f;
 	}

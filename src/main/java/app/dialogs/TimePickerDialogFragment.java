@@ -25,8 +25,8 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 	private TimeSetListener	listener;
 
 	@Override
-	public void Z() {
-		super.Z();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	public void setListener(TimeSetListener listener) {
@@ -35,7 +35,7 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Bundle args = s();
+		Bundle args = getArguments();
 
 		// recover arguments
 		int titleResId = args.getInt("BUNDLE_TITLE_RES_ID", 0);
@@ -45,9 +45,9 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 		int positiveResId = args.getInt("BUNDLE_POSITIVE_BUTTON_RES_ID", 0);
 		int negativeResId = args.getInt("BUNDLE_NEGATIVE_BUTTON_RES_ID", 0);
 
-		View view = LayoutInflater.from(u()).inflate(LayoutRes.dlg_timepicker, null, false);
+		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.dlg_timepicker, null, false);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(u(), StyleRes.AppTheme_Dialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.AppTheme_Dialog);
 		timePicker = (TimePicker) view.findViewById(ViewIds.timepicker);
 		timePicker.setIs24HourView(true);
 
@@ -62,20 +62,20 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 		}
 
 		if (titleResId != 0)
-			builder.b(titleResId);
+			builder.setTitle(titleResId);
 
 		if (positiveResId != 0)
-			builder.b(positiveResId, this);
+			builder.setPositiveButton(positiveResId, this);
 
 		if (negativeResId != 0)
-			builder.a(negativeResId, this);
+			builder.setNegativeButton(negativeResId, this);
 
-		builder.b(view);
+		builder.setView(view);
 
 		// deactivate
-		j(false);
+		setCancelable(false);
 
-		return builder.a();
+		return builder.create();
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 		bundle.putInt("BUNDLE_SET_MINUTE_ID", setMinute);
 		bundle.putInt("BUNDLE_POSITIVE_BUTTON_RES_ID", positiveResId);
 		bundle.putInt("BUNDLE_NEGATIVE_BUTTON_RES_ID", negativeResId);
-		f.m(bundle);
+		f.setArguments(bundle);
 
 		return f;
 	}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.callbacks.DataCallback;
+import app.config.SettingsPrefs;
 import app.util.AppContext;
 import app.util.AppLogger;
 
@@ -49,7 +50,7 @@ public class StationSearchTask extends AsyncTask<String, String, ArrayList<BaseD
 		// 1010 is posted before the request and 1011 after delivery, so subscribers can bracket
 		// the loading state.
 		bundle.putInt("KEYS_BUNDLE_STATE", 1010);
-		EventBus.getDefault().a(bundle);
+		EventBus.getDefault().post(bundle);
 	}
 
 	@Override
@@ -69,13 +70,13 @@ public class StationSearchTask extends AsyncTask<String, String, ArrayList<BaseD
 
 			// build client
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.a(interceptor);
+			builder.addInterceptor(interceptor);
 
 			OkHttpClient client = builder.build();
 
 			// create request and send sync call
 			Request.Builder request_builder = new Request.Builder();
-			request_builder.url(String.format("https://www.radio-browser.info/webservice/json/stations/search?country=%s&name=%s", URLEncoder.encode(String.valueOf(country), "UTF-8"), URLEncoder.encode(String.valueOf(search_term), "UTF-8")));
+			request_builder.url(String.format(SettingsPrefs.getDirectoryUrl(AppContext.getContext()) + "/json/stations/search?country=%s&name=%s", URLEncoder.encode(String.valueOf(country), "UTF-8"), URLEncoder.encode(String.valueOf(search_term), "UTF-8")));
 			Request request = request_builder.build();
 
 			// execute() is a blocking call, which is acceptable only because this runs in
@@ -127,6 +128,6 @@ public class StationSearchTask extends AsyncTask<String, String, ArrayList<BaseD
 		// send notify broadcast
 		Bundle bundle = new Bundle();
 		bundle.putInt("KEYS_BUNDLE_STATE", 1011);
-		EventBus.getDefault().a(bundle);
+		EventBus.getDefault().post(bundle);
 	}
 }

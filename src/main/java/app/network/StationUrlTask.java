@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.callbacks.ItemCallback;
+import app.config.SettingsPrefs;
+import app.util.AppContext;
 import app.util.AppLogger;
 
 import com.google.gson.Gson;
@@ -41,7 +43,7 @@ public class StationUrlTask extends AsyncTask<String, String, BaseData> {
 		// send notify broadcast
 		Bundle bundle = new Bundle();
 		bundle.putInt("KEYS_BUNDLE_STATE", 1010);
-		EventBus.getDefault().a(bundle);
+		EventBus.getDefault().post(bundle);
 	}
 
 	@Override
@@ -56,7 +58,7 @@ public class StationUrlTask extends AsyncTask<String, String, BaseData> {
 
 			// build client
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.a(interceptor);
+			builder.addInterceptor(interceptor);
 
 			OkHttpClient client = builder.build();
 
@@ -67,7 +69,7 @@ public class StationUrlTask extends AsyncTask<String, String, BaseData> {
 			Request.Builder request_builder = new Request.Builder();
 			// The id is appended without encoding, so it must already be safe to use as a URL path
 			// segment.
-			request_builder.url("https://www.radio-browser.info/webservice/v2/json/url/" + uuid);
+			request_builder.url(SettingsPrefs.getDirectoryUrl(AppContext.getContext()) + "/v2/json/url/" + uuid);
 			Request request = request_builder.build();
 
 			Response response = client.newCall(request).execute();

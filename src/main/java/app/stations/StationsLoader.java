@@ -63,14 +63,14 @@ public class StationsLoader extends AsyncTask<String, Void, ArrayList<BaseData>>
         Bundle bundle = new Bundle();
         // State 1010 is posted before loading and 1011 after it.
         bundle.putInt("KEYS_BUNDLE_STATE", 1010);
-        EventBus.getDefault().a(bundle);
+        EventBus.getDefault().post(bundle);
     }
 
     @Override
     protected void onPostExecute(ArrayList<BaseData> list) {
         Bundle bundle = new Bundle();
         bundle.putInt("KEYS_BUNDLE_STATE", 1011);
-        EventBus.getDefault().a(bundle);
+        EventBus.getDefault().post(bundle);
         AppLogger.logInfo("[STATIONS] COUNT = " + list.size());
 
         if (listener != null) {

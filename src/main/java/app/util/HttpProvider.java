@@ -1,15 +1,15 @@
 package app.util;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 public class HttpProvider {
 
     /**
      * A single shared client for the whole app.
      */
-    private static final v CLIENT = new v();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public static v getClient()
+    public static OkHttpClient getClient()
     {
         return CLIENT;
     }

@@ -23,10 +23,10 @@ public class MenuTinter
         Drawable icon = mi.getIcon();
         if (icon != null)
         {
-            Drawable wrap = DrawableCompat.i(icon);
+            Drawable wrap = DrawableCompat.wrap(icon);
             // Mutating keeps the tint from affecting other users of the same drawable.
             icon.mutate();
-            DrawableCompat.b(wrap, color);
+            DrawableCompat.setTint(wrap, color);
             mi.setIcon(icon);
         }
     }

@@ -1,7 +1,7 @@
 package app.radio.player;
 
-import com.google.android.exoplayer2.upstream.f;
-import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import okhttp3.OkHttpClient;
 
@@ -9,10 +9,10 @@ import okhttp3.OkHttpClient;
  * Builds a new FriendlyOkHttpDataSource per request, each sharing one OkHttp client, transfer
  * listener, header provider and timeout pair.
  */
-public class OkHttpDataSourceFactory implements f.a {
+public class OkHttpDataSourceFactory implements DataSource.Factory {
 
     private OkHttpClient httpClient;
-    private final q transferListener;
+    private final TransferListener transferListener;
 
     private FriendlyOkHttpDataSource.RequestPropertyProvider factory;
     /**
@@ -21,7 +21,7 @@ public class OkHttpDataSourceFactory implements f.a {
     private long connectTimeoutMs = 120 * 1000;
     private long readTimeoutMs = 0;
 
-    public OkHttpDataSourceFactory(OkHttpClient httpClient, q listener,
+    public OkHttpDataSourceFactory(OkHttpClient httpClient, TransferListener listener,
                                    FriendlyOkHttpDataSource.RequestPropertyProvider factory, long connectTimeoutMs, long readTimeoutMs) {
 
         this.httpClient = httpClient;
@@ -32,7 +32,7 @@ public class OkHttpDataSourceFactory implements f.a {
     }
 
     @Override
-    public f createDataSource() {
+    public DataSource createDataSource() {
         // Every source gets the same five values, so changes to timeouts need a new factory.
         return new FriendlyOkHttpDataSource(httpClient, transferListener, factory, connectTimeoutMs, readTimeoutMs);
     }

@@ -12,7 +12,6 @@ import app.util.AppLogger;
 import app.util.HttpProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -23,7 +22,7 @@ import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.r;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -82,7 +81,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         // Derives from the shared client so its settings carry over; play() derives again per
         // stream to apply timeouts.
         OkHttpClient.Builder okHttpBuilder = HttpProvider.getClient().newBuilder();
-        okHttpBuilder.a(true);
+        okHttpBuilder.retryOnConnectionFailure(true);
         okHttpClient = okHttpBuilder.build();
     }
 
@@ -100,24 +99,24 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
     }
 
     @Override
-    public boolean canRecord() {
+    public boolean isRecordable() {
         // Recording needs a player, which exists only after the first play() and until release().
         return player != null;
     }
 
     @Override
-    public String getRecordExtension() {
+    public String getExtension() {
         // HLS streams are saved as transport stream segments, everything else as mp3.
         return isHls ? "ts" : "mp3";
     }
 
     @Override
-    public String getRecordTitle() {
+    public String getTitle() {
         return title;
     }
 
     @Override
-    public void stopRecording() {
+    public void stop() {
         // Only acts while recording, so calling it repeatedly posts the state event once.
         if (dataListener != null) {
             dataListener.onStreamClosed();
@@ -125,51 +124,51 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
             Bundle bundle = new Bundle();
             // Tells other components over EventBus that recording ended.
             bundle.putInt("KEYS_BUNDLE_STATE", 1032);
-            EventBus.getDefault().a(bundle);
+            EventBus.getDefault().post(bundle);
         }
     }
 
     public final int getPlaybackState() {
         // -1 means no player exists yet or it was released.
-        return player != null ? player.c() : -1;
+        return player != null ? player.getPlaybackState() : -1;
     }
 
-    public int getPlayerState() {
+    public int getState() {
         return playerState;
     }
 
-    public boolean isRecording() {
+    public boolean hasDataListener() {
         return dataListener != null;
     }
 
-    public final void pause() {
+    public final void pausePlayback() {
         AppLogger.logInfo("[RadioPlayer][pause]");
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
         // Pausing also ends any recording so the file does not gain a gap.
-        stopRecording();
+        stop();
     }
 
     public final void release() {
         if (player != null) {
-            player.z();
+            player.release();
             // The player reference is dropped, so the next play() builds a new player.
-            player.b(playerEventListener);
+            player.removeListener(playerEventListener);
             player = null;
         }
     }
 
-    public final void stop() {
+    public final void stopPlayback() {
         AppLogger.logInfo("[RadioPlayer][stop] STATE = " + playerState);
         // Nothing is playing yet, so there is nothing to stop and no recording to close.
         if (playerState == STATE_NONE) {
             return;
         }
         if (player != null) {
-            player.b();
+            player.stop();
         }
-        stopRecording();
+        stop();
     }
 
     public final void play(String url, String title) {
@@ -177,8 +176,8 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         int connectTimeout = SettingsPrefs.getStreamConnectTimeout(context);
         int readTimeout = SettingsPrefs.getStreamReadTimeout(context);
         OkHttpClient.Builder okHttpBuilder = okHttpClient.newBuilder();
-        okHttpBuilder.a(connectTimeout, TimeUnit.SECONDS);
-        okHttpBuilder.b(readTimeout, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(readTimeout, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = okHttpBuilder.build();
 
         String prevUrl = this.url;
@@ -187,7 +186,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
 
         // Stops the current stream first so one player instance is reused across stations.
         if (player != null) {
-            player.b();
+            player.stop();
         }
 
         // Replaying the same url keeps the byte count; the first play compares against null and
@@ -199,11 +198,11 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         // Built lazily on first play or after release(); listeners are attached only once per
         // instance.
         if (player == null) {
-            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
-            player.a(playerEventListener);
-            player.b(new AudioListener());
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+            player.addListener(playerEventListener);
+            player.addAudioListener(new AudioListener());
         }
 
         // HLS is detected by the url suffix alone; a playlist url with a query string counts as a
@@ -219,23 +218,23 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         if (!isHls) {
-            r.b mediaSourceFactory = new r.b(dataSourceFactory);
-            mediaSourceFactory.a(extractorsFactory);
-            r mediaSr = mediaSourceFactory.a(Uri.parse(url));
-            player.a(mediaSr);
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            mediaSourceFactory.setExtractorsFactory(extractorsFactory);
+            ProgressiveMediaSource mediaSr = mediaSourceFactory.createMediaSource(Uri.parse(url));
+            player.prepare(mediaSr);
         } else {
             // HLS
             HlsMediaSource mediaSr = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
-            player.a(mediaSr);
+            player.prepare(mediaSr);
         }
 
         // Playback starts as soon as the source is prepared.
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     public final void setVolume(float volume) {
         if (player != null) {
-            player.a(volume);
+            player.setVolume(volume);
         }
     }
 
@@ -270,7 +269,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
     }
 
     @Override
-    public void startRecording(AudioDataListener listener) {
+    public void attachSink(AudioDataListener listener) {
         this.dataListener = listener;
     }
 
@@ -284,15 +283,15 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         }
 
         @Override
-        public void a(boolean value) {
+        public void onLoadingChanged(boolean value) {
         }
 
         @Override
-        public void a(int value) {
+        public void onRepeatModeChanged(int value) {
         }
 
         @Override
-        public void c(int value) {
+        public void onPositionDiscontinuity(int value) {
         }
 
         @Override
@@ -308,7 +307,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         }
 
         @Override
-        public void b(boolean value) {
+        public void onShuffleModeEnabledChanged(boolean value) {
         }
 
         @Override
@@ -340,7 +339,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         @Override
         public void onPlayerError(ExoPlaybackException e) {
             // Errors stop playback and close any recording before the listener hears of the error.
-            stop();
+            stopPlayback();
             if (listener != null) {
                 listener.onPlayerError(e);
             }
@@ -350,10 +349,10 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
     /**
      * Attached only so the player has an audio listener; every event is ignored.
      */
-    private class AudioListener implements AudioRendererEventListener {
+    private class AudioListener implements AudioRendererEventListener, com.google.android.exoplayer2.audio.AudioListener {
 
         @Override
-        public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
         }
 
@@ -363,7 +362,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         }
 
         @Override
-        public void a(DecoderCounters counters) {
+        public void onAudioEnabled(DecoderCounters counters) {
 
         }
 
@@ -374,12 +373,17 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         }
 
         @Override
-        public void onAudioSessionId(int audioSessionId) {
+        public void onAudioSessionIdChanged(int audioSessionId) {
 
         }
 
         @Override
-        public void b(DecoderCounters counters) {
+        public void onAudioDisabled(DecoderCounters counters) {
+
+        }
+
+        @Override
+        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
 
         }
     }

@@ -88,13 +88,13 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                             return;
                     }
                 }
-                if (!NetworkUtils.isConnected(FavoritesFragment.this.u())) {
-                    Toast.makeText(FavoritesFragment.this.u(), AppResources.msg_not_connected_internet,  Toast.LENGTH_SHORT).show();
+                if (!NetworkUtils.isConnected(FavoritesFragment.this.getContext())) {
+                    Toast.makeText(FavoritesFragment.this.getContext(), AppResources.msg_not_connected_internet,  Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // With the wifi-only setting on a non-wifi link, the station is parked in
                 // pendingStation and only played if the user confirms in the dialog.
-                if (SettingsPrefs.isWifiOnly(FavoritesFragment.this.u()) && !NetworkUtils.isWifi(FavoritesFragment.this.u())) {
+                if (SettingsPrefs.isWifiOnly(FavoritesFragment.this.getContext()) && !NetworkUtils.isWifi(FavoritesFragment.this.getContext())) {
                     pendingStation = stationItem;
                     showMobileDialog();
                     return;
@@ -113,10 +113,10 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     private void showMobileDialog() {
         // The dialog is looked up by tag first, so repeated taps reuse one shown dialog instead of
         // stacking new ones.
-        MessageDialogFragment dialogFrag = (MessageDialogFragment)z().a("TAG_DIALOG_CONNECT_BY_MOBILE");
+        MessageDialogFragment dialogFrag = (MessageDialogFragment)getFragmentManager().findFragmentByTag("TAG_DIALOG_CONNECT_BY_MOBILE");
         if (dialogFrag == null) {
-            dialogFrag = MessageDialogFragment.newInstanceWithMessage(AppResources.title_info, a(AppResources.msg_not_connected_by_wifi), AppResources.dlgbtn_ok, AppResources.dlgbtn_cancel, false);
-            dialogFrag.a(z(), "TAG_DIALOG_CONNECT_BY_MOBILE");
+            dialogFrag = MessageDialogFragment.newInstanceWithMessage(AppResources.title_info, getString(AppResources.msg_not_connected_by_wifi), AppResources.dlgbtn_ok, AppResources.dlgbtn_cancel, false);
+            dialogFrag.show(getFragmentManager(), "TAG_DIALOG_CONNECT_BY_MOBILE");
         }
         // The listener is set even on a reused dialog, so its callback goes to this fragment's
         // onDialogButton.
@@ -124,9 +124,9 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -139,7 +139,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         favorites.addAll(RadioDatabase.getInstance().getFavoriteStations());
         if (favoritesAdapter != null) {
             favoritesAdapter.setItems(favorites);
-            favoritesAdapter.e();
+            favoritesAdapter.notifyDataSetChanged();
         }
     }
 
@@ -150,7 +150,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     public void filterList(String id) {
         if (favoritesAdapter != null) {
             favoritesAdapter.setSelectedId(id);
-            favoritesAdapter.e();
+            favoritesAdapter.notifyDataSetChanged();
         }
     }
 
@@ -160,7 +160,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(LayoutRes.layout_fragment_stations, container, false);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_view);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         favoritesAdapter = new FavoritesAdapter(favorites);
@@ -190,7 +190,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                     // Casts the host to MainActivity, so this fragment must be attached to that
                     // activity when the task returns. With no bound service, the tap is ignored
                     // and nothing is recorded as played.
-                    PlayerService.LocalBinder binder = ((MainActivity) FavoritesFragment.this.n()).getServiceBinder();
+                    PlayerService.LocalBinder binder = ((MainActivity) FavoritesFragment.this.getActivity()).getServiceBinder();
                     if (binder != null) {
                         binder.getService().toggle(data);
                         RadioDatabase.getInstance().updatePlayed(data);
@@ -199,7 +199,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             }
             @Override
             public void onItemError(String errMsg) {
-                PlayerService.LocalBinder binder = ((MainActivity) FavoritesFragment.this.n()).getServiceBinder();
+                PlayerService.LocalBinder binder = ((MainActivity) FavoritesFragment.this.getActivity()).getServiceBinder();
                 if (binder != null) {
                     binder.getService().toggle(data);
                     RadioDatabase.getInstance().updatePlayed(data);

@@ -89,11 +89,11 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
             stations.addAll(list);
             if (searching) {
                 if (searchAdapter != null) {
-                    searchAdapter.e();
+                    searchAdapter.notifyDataSetChanged();
                 }
             } else {
                 if (stationsAdapter != null) {
-                    stationsAdapter.e();
+                    stationsAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -120,13 +120,13 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
                             return;
                     }
                 }
-                if (!NetworkUtils.isConnected(StationsFragment.this.u())) {
-                    Toast.makeText(StationsFragment.this.u(), AppResources.msg_not_connected_internet,  Toast.LENGTH_SHORT).show();
+                if (!NetworkUtils.isConnected(StationsFragment.this.getContext())) {
+                    Toast.makeText(StationsFragment.this.getContext(), AppResources.msg_not_connected_internet,  Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // With the wifi-only setting on a non-wifi link, the station is parked in
                 // pendingStation and only played if the user confirms in the dialog.
-                if (SettingsPrefs.isWifiOnly(StationsFragment.this.u()) && !NetworkUtils.isWifi(StationsFragment.this.u())) {
+                if (SettingsPrefs.isWifiOnly(StationsFragment.this.getContext()) && !NetworkUtils.isWifi(StationsFragment.this.getContext())) {
                     pendingStation = stationItem;
                     showMobileDialog();
                     return;
@@ -140,11 +140,11 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
                 RadioDatabase.getInstance().saveStation((StationData)item);
                 if (searching) {
                     if (searchAdapter != null) {
-                        searchAdapter.e();
+                        searchAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (stationsAdapter != null) {
-                        stationsAdapter.e();
+                        stationsAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -154,10 +154,10 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
     private void showMobileDialog() {
         // The dialog is looked up by tag first, so repeated taps reuse one shown dialog instead of
         // stacking new ones.
-        MessageDialogFragment dialogFrag = (MessageDialogFragment)z().a("TAG_DIALOG_CONNECT_BY_MOBILE");
+        MessageDialogFragment dialogFrag = (MessageDialogFragment)getFragmentManager().findFragmentByTag("TAG_DIALOG_CONNECT_BY_MOBILE");
         if (dialogFrag == null) {
-            dialogFrag = MessageDialogFragment.newInstanceWithMessage(AppResources.title_info, a(AppResources.msg_not_connected_by_wifi), AppResources.dlgbtn_ok, AppResources.dlgbtn_cancel, false);
-            dialogFrag.a(z(), "TAG_DIALOG_CONNECT_BY_MOBILE");
+            dialogFrag = MessageDialogFragment.newInstanceWithMessage(AppResources.title_info, getString(AppResources.msg_not_connected_by_wifi), AppResources.dlgbtn_ok, AppResources.dlgbtn_cancel, false);
+            dialogFrag.show(getFragmentManager(), "TAG_DIALOG_CONNECT_BY_MOBILE");
         }
         dialogFrag.setClickListener(new DialogClickListener(StationsFragment.this));
     }
@@ -168,16 +168,16 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
      */
     public void refreshAdapter() {
         if (searching) {
-            searchAdapter.e();
+            searchAdapter.notifyDataSetChanged();
         } else {
-            stationsAdapter.e();
+            stationsAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -199,11 +199,11 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
                     searchResults.addAll(list);
                     if (searching) {
                         if (searchAdapter != null) {
-                            searchAdapter.e();
+                            searchAdapter.notifyDataSetChanged();
                         }
                     } else {
                         if (stationsAdapter != null) {
-                            stationsAdapter.e();
+                            stationsAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -219,11 +219,11 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
             // `searching` was just set false, so only the browse adapter is redrawn here.
             if (searching) {
                 if (searchAdapter != null) {
-                    searchAdapter.e();
+                    searchAdapter.notifyDataSetChanged();
                 }
             } else {
                 if (stationsAdapter != null) {
-                    stationsAdapter.e();
+                    stationsAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -235,7 +235,7 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(LayoutRes.layout_fragment_stations, container, false);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_view);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         stationsAdapter = new StationsAdapter(stations);
@@ -273,11 +273,11 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
         }
         if (searching) {
             if (searchAdapter != null) {
-                searchAdapter.e();
+                searchAdapter.notifyDataSetChanged();
             }
         } else {
             if (stationsAdapter != null) {
-                stationsAdapter.e();
+                stationsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -303,7 +303,7 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
                     // Casts the host to MainActivity, so this fragment must be attached to that
                     // activity when the task returns. With no bound service, the tap is ignored
                     // and nothing is recorded as played.
-                    PlayerService.LocalBinder binder = ((MainActivity) StationsFragment.this.n()).getServiceBinder();
+                    PlayerService.LocalBinder binder = ((MainActivity) StationsFragment.this.getActivity()).getServiceBinder();
                     if (binder != null) {
                         binder.getService().toggle(data);
                         RadioDatabase.getInstance().updatePlayed(data);
@@ -312,7 +312,7 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onItemError(String errMsg) {
-                PlayerService.LocalBinder binder = ((MainActivity) StationsFragment.this.n()).getServiceBinder();
+                PlayerService.LocalBinder binder = ((MainActivity) StationsFragment.this.getActivity()).getServiceBinder();
                 if (binder != null) {
                     binder.getService().toggle(data);
                     RadioDatabase.getInstance().updatePlayed(data);

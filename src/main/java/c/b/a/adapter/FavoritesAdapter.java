@@ -135,10 +135,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         // falls back to the error image.
         try {
             RequestCreator picasso = Picasso.get().load(data.getfavicon());
-            picasso.b(DrawableIds.ic_placeholder);
-            picasso.a(DrawableIds.ic_error);
-            picasso.b();
-            picasso.a(holder.faviconView.getContext());
+            picasso.placeholder(DrawableIds.ic_placeholder);
+            picasso.error(DrawableIds.ic_error);
+            picasso.fit();
+            picasso.tag(holder.faviconView.getContext());
             picasso.into(holder.faviconView);
         } catch (IllegalArgumentException ex) {
             holder.faviconView.setImageResource(DrawableIds.ic_error);

@@ -2,7 +2,7 @@ package c.b.a.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Pages are served from the supplied fragment list in order; titles must be set with the same
  * length before any title is requested.
  */
-public class PagerAdapter extends j {
+public class PagerAdapter extends FragmentPagerAdapter {
 
 
     private ArrayList<Fragment> fragments;

@@ -145,10 +145,10 @@ public class StationsAdapter extends RecyclerView.Adapter<StationsAdapter.Statio
         if (data.getfavicon() != null && data.getfavicon().length() > 0) {
             try {
                 RequestCreator picasso = Picasso.get().load(data.getfavicon());
-                picasso.b(DrawableIds.ic_placeholder);
-                picasso.a(DrawableIds.ic_error);
-                picasso.b();
-                picasso.a(holder.faviconView.getContext());
+                picasso.placeholder(DrawableIds.ic_placeholder);
+                picasso.error(DrawableIds.ic_error);
+                picasso.fit();
+                picasso.tag(holder.faviconView.getContext());
                 picasso.into(holder.faviconView);
             } catch (IllegalArgumentException ex) {
                 holder.faviconView.setImageResource(DrawableIds.ic_error);

@@ -94,10 +94,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(LayoutRes.activity_setting);
         setupToolbar(ViewIds.toolbar);
 
-        ActionBar bar = s();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.b(AppResources.menu_label_settings);
-            bar.d(true);
+            bar.setTitle(AppResources.menu_label_settings);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Each switch is set to its stored state before its listener is attached, so restoring the
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showThemeDialog() {
         // The tag lookup stops a second dialog from stacking on repeated taps or after the
         // activity is recreated.
-        ChoiceDialogFragment dialog_frag = (ChoiceDialogFragment) o().a(
+        ChoiceDialogFragment dialog_frag = (ChoiceDialogFragment) getSupportFragmentManager().findFragmentByTag(
                 "TAG_DIALOG_THEME_SELECTION");
 
         if (dialog_frag == null) {
@@ -241,13 +241,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     AppResources.label_theme, choices, theme);
 
             dialog_frag.setListener(new ThemeSelectionListener(this));
-            dialog_frag.a(o(), "TAG_DIALOG_THEME_SELECTION");
+            dialog_frag.show(getSupportFragmentManager(), "TAG_DIALOG_THEME_SELECTION");
         }
     }
 
     private void showTimePicker() {
-        TimePickerDialogFragment dialog_frag = (TimePickerDialogFragment) o()
-                .a("TAG_DIALOG_TIMEPICKER");
+        TimePickerDialogFragment dialog_frag = (TimePickerDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag("TAG_DIALOG_TIMEPICKER");
 
         if (dialog_frag == null) {
             // The stored minutes are split for the picker: 90 becomes hour 1 and minute 30.
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             dialog_frag = TimePickerDialogFragment.newInstance(
                     timer_time / 60, timer_time % 60, AppResources.dlgbtn_ok, AppResources.dlgbtn_cancel);
 
-            dialog_frag.a(o(), "TAG_DIALOG_TIMEPICKER");
+            dialog_frag.show(getSupportFragmentManager(), "TAG_DIALOG_TIMEPICKER");
         }
 
         // The listener is set even when the fragment already exists, so a dialog restored after

@@ -123,8 +123,8 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         mediaController = mediaSession.getController().getTransportControls();
 
         // The session is activated at once so media buttons reach it before anything plays.
-        mediaSession.a(true);
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setActive(true);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setCallback(mediaCallback);
 
         setPlaybackState(PlaybackStateCompat.STATE_NONE);
@@ -158,20 +158,20 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                 // being absent.
                 if ("com.module.radio.PLAY_STOP".equals(action)) {
                     if (mediaController != null) {
-                        mediaController.c();
+                        mediaController.stop();
                     } else {
                         stopPlayback();
                         stopForeground(true);
                     }
                 } else if ("com.module.radio.PLAY_PAUSE".equals(action)) {
                     if (mediaController != null) {
-                        mediaController.a();
+                        mediaController.pause();
                     } else {
                         pausePlayback();
                     }
                 } else if ("com.module.radio.PLAY_PLAY".equals(action)) {
                     if (mediaController != null) {
-                        mediaController.b();
+                        mediaController.play();
                     } else {
                         if (SettingsPrefs.isWifiOnly(this)) {
                             if (NetworkUtils.isWifiConnected(this)) {
@@ -273,8 +273,8 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         if (currentData.getfavicon() != null && currentData.getfavicon().length() > 0) {
             try {
                 RequestCreator mPicassoRequestCreator = Picasso.get().load(currentData.getfavicon());
-                mPicassoRequestCreator.b(DrawableIds.ic_placeholder);
-                mPicassoRequestCreator.a(DrawableIds.ic_error);
+                mPicassoRequestCreator.placeholder(DrawableIds.ic_placeholder);
+                mPicassoRequestCreator.error(DrawableIds.ic_error);
                 mPicassoRequestCreator.into(picassoTarget);
             } catch (IllegalArgumentException e) {
                 albumArt = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_error);
@@ -556,7 +556,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         bundle.putParcelable("KEYS_BUNDLE_PARCELABLE", currentData);
         // State 1020 tells subscribers that the stream text changed; the updated currentData
         // travels with it.
-        EventBus.getDefault().a(bundle);
+        EventBus.getDefault().post(bundle);
 
         int nState = getPlayState();
         // The notification is rebuilt only while playing (1002) or paused (1003), so live data
@@ -589,7 +589,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
 
                 if (mediaSession != null) {
-                    mediaSession.a(true);
+                    mediaSession.setActive(true);
                 }
 
                 // Opening an effect session lets equalizer apps attach to this stream's audio
@@ -616,7 +616,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                 setPlaybackState(PlaybackStateCompat.STATE_NONE);
 
                 if (mediaSession != null) {
-                    mediaSession.a(false);
+                    mediaSession.setActive(false);
                 }
 
                 // A session id of zero or less means no audio session was opened, so there is
@@ -636,7 +636,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         Bundle bundle = new Bundle();
         bundle.putInt("KEYS_BUNDLE_STATE", state);
         bundle.putParcelable("KEYS_BUNDLE_PARCELABLE", currentData);
-        EventBus.getDefault().a(bundle);
+        EventBus.getDefault().post(bundle);
     }
 
     @Override
@@ -645,7 +645,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         setPlaybackState(PlaybackStateCompat.STATE_NONE);
 
         if (mediaSession != null) {
-            mediaSession.a(false);
+            mediaSession.setActive(false);
         }
 
         if (null != player) {
@@ -662,7 +662,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         // -1 is the same value getPlayState() returns when there is no player, so subscribers see
         // an error as "no state"; no parcelable is attached.
         bundle.putInt("KEYS_BUNDLE_STATE", -1);
-        EventBus.getDefault().a(bundle);
+        EventBus.getDefault().post(bundle);
     }
 
     @Override
@@ -713,7 +713,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         }
 
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
-        stateBuilder.a(
+        stateBuilder.setActions(
                 PlaybackStateCompat.ACTION_PLAY |
                         PlaybackStateCompat.ACTION_STOP |
                         PlaybackStateCompat.ACTION_PAUSE |
@@ -782,17 +782,17 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         }
 
         @Override
-        public void b() {
+        public void onPause() {
             AppLogger.logInfo("[MediaSessionCompat][CALLBACK][onPause]");
-            super.b();
+            super.onPause();
 
             pausePlayback();
         }
 
         @Override
-        public void c() {
+        public void onPlay() {
             AppLogger.logInfo("[MediaSessionCompat][CALLBACK][onPlay]");
-            super.c();
+            super.onPlay();
 
             // In Wi-Fi-only mode, play is refused without Wi-Fi. The user is told by speech when
             // wired headphones are in, otherwise by a toast.
@@ -811,9 +811,9 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             AppLogger.logInfo("[MediaSessionCompat][CALLBACK][onStop]");
-            super.h();
+            super.onStop();
 
             stopPlayback();
             stopForeground(true);
@@ -891,7 +891,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                 Bundle bundle = new Bundle();
                 bundle.putInt("KEYS_BUNDLE_STATE", 1040);
                 bundle.putInt("KEYS_BUNDLE_TIME", sleepSecondsLeft);
-                EventBus.getDefault().a(bundle);
+                EventBus.getDefault().post(bundle);
             }
 
             @Override
@@ -916,7 +916,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
 
                             Bundle bundle = new Bundle();
                             bundle.putInt("KEYS_BUNDLE_STATE", 1041);
-                            EventBus.getDefault().a(bundle);
+                            EventBus.getDefault().post(bundle);
                         }
                     }, 3500);
                 } else {
@@ -929,7 +929,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
 
                             Bundle bundle = new Bundle();
                             bundle.putInt("KEYS_BUNDLE_STATE", 1041);
-                            EventBus.getDefault().a(bundle);
+                            EventBus.getDefault().post(bundle);
                         }
                     }, 500);
                 }
@@ -992,17 +992,17 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
             // Posted on channel "notice".
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "notice");
 
-            notificationBuilder.a(false);
-            notificationBuilder.b(title);
-            notificationBuilder.a(subtitle);
-            notificationBuilder.a(notificationPendingIntentMain);
-            notificationBuilder.c(1);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(subtitle);
+            notificationBuilder.setContentIntent(notificationPendingIntentMain);
+            notificationBuilder.setVisibility(1);
             notificationBuilder.setLargeIcon(albumArt);
-            notificationBuilder.b(DrawableIds.ic_headphones);
+            notificationBuilder.setSmallIcon(DrawableIds.ic_headphones);
             notificationBuilder.addAction(playResourceId, "pause", notificationPendingIntentPlay);
             notificationBuilder.addAction(DrawableIds.ic_stop, "stop", notificationPendingIntentStop);
-            notificationBuilder.a(1);
-            notificationBuilder.a(System.currentTimeMillis());
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setWhen(System.currentTimeMillis());
 
             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
             // mediaSession is null after onDestroy; the resulting exception is caught below and no
@@ -1029,13 +1029,13 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
     {
         if (null != player && recorder != null) {
             // An empty or null path means recording did not start: 1030 is sent, otherwise 1031.
-            recordingPath = recorder.startRecording(this, player);
+            recordingPath = recorder.record(this, player);
 
             boolean recording = recordingPath != null && recordingPath.length() > 0;
 
             Bundle bundle = new Bundle();
             bundle.putInt("KEYS_BUNDLE_STATE", recording ? 1031 : 1030);
-            EventBus.getDefault().a(bundle);
+            EventBus.getDefault().post(bundle);
         }
     }
 
