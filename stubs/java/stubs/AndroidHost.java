@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.module.radio.activity.MainActivity;
 import com.module.radio.service.PlayerService;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +16,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,16 +39,20 @@ public class AndroidHost {
         server = new RadioServer(new File("src/main/assets/stations.json"), 0);
         app.getSharedPreferences("SYSTEM_PREFS", 0).edit().putString("PREFS_DIRECTORY_URL", server.getDirectoryUrl()).commit();
         AudioDevice.install();
+        // the providers that the libraries' manifests declare
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Starts the app from the launcher, as a new process. */
     public ActivityController<MainActivity> launch() throws Exception {
-        for (String name : new String[]{"app.radio.ui.StationsFragment", "app.radio.ui.FavoritesFragment", "app.storage.RadioDatabase",
-                "org.greenrobot.eventbus.EventBus:defaultInstance"}) {
-            String[] parts = (name.contains(":") ? name : name + ":instance").split(":");
-            Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+        for (String name : new String[]{"app.radio.ui.StationsFragment", "app.radio.ui.FavoritesFragment",
+                "app.storage.RadioDatabase", "org.greenrobot.eventbus.EventBus"}) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         }
         if (service == null) {
             service = Robolectric.buildService(PlayerService.class).create();

@@ -113,8 +113,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // Each tab shows what the other changed in the favourites.
                 if (position == 1) {
                     FavoritesFragment.getInstance().refreshList();
+                } else {
+                    StationsFragment.getInstance().refreshAdapter();
                 }
             }
         });
