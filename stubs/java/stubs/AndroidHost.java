@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.module.radio.activity.MainActivity;
 import com.module.radio.service.PlayerService;
@@ -41,6 +42,7 @@ public class AndroidHost {
         AudioDevice.install();
         // the providers that the libraries' manifests declare
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Starts the app from the launcher, as a new process. */
