@@ -24,6 +24,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
@@ -140,10 +141,11 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, filter);
 
-        // Background looper for notification rebuilds and the sleep timer's delayed stop work.
+        // Notification rebuilds and the sleep timer's delayed stop work run on the main looper,
+        // the player's own thread: ExoPlayer refuses calls from any other.
         handlerThread = new HandlerThread("PlayerService");
         handlerThread.start();
-        handler = new Handler(handlerThread.getLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -562,7 +564,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         // The notification is rebuilt only while playing (1002) or paused (1003), so live data
         // arriving in any other state does not put the service back into the foreground.
         if ((nState == 1002) || (nState == 1003)) {
-            // Rebuilding runs on the service's worker thread, off the caller's thread.
+            // Rebuilding is posted to the handler, off the caller's thread.
             handler.post(new Runnable() {
                 @Override
                 public void run()
@@ -911,7 +913,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             // The stop and the 1041 "timer finished" event are posted after
-                            // stopSelf, through the handler thread.
+                            // stopSelf, through the handler.
                             stopPlayback();
 
                             Bundle bundle = new Bundle();
