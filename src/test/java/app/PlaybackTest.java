@@ -62,9 +62,10 @@ public class PlaybackTest extends AppTestCase {
         sendFromNotification(0);
         await("play from the notification", () -> service().getPlayState() == 1002);
 
-        activity.findViewById(ViewIds.ibt_stop).performClick();
-        await("stop", () -> service().getPlayState() == 1000);
+        sendFromNotification(1);
+        await("stop from the notification", () -> service().getPlayState() == 1000);
         assertEquals(View.GONE, row(list(), 0).findViewById(ViewIds.iv_playing).getVisibility());
+        assertEquals("Play", toggle.getText().toString());
     }
 
     @Test
