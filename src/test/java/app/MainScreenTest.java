@@ -60,5 +60,12 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("the loading indicator shows while a page loads", Integer.valueOf(View.VISIBLE), spinnerWhenLoaded);
         assertEquals(View.GONE, activity.findViewById(ViewIds.spin_kit).getVisibility());
         EventBus.getDefault().unregister(this);
+
+        // the last page holds the rest, and the end of the list asks for no more
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(500);
+        }
+        assertEquals(55, list.getAdapter().getItemCount());
     }
 }
