@@ -223,6 +223,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             service.stopPlayback();
         } else if (id == ViewIds.fab_recording) {
             if (recording) {
+                // finished here, so the 1032 that it posts needn't finish it again
+                recording = false;
                 service.finishRecording();
             } else if (service.getPlayState() == RadioPlayer.STATE_PLAYING) {
                 if (hasStoragePermissions()) {
