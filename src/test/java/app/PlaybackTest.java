@@ -88,4 +88,23 @@ public class PlaybackTest extends AppTestCase {
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
         assertNotEquals(1002, service().getPlayState());
     }
+
+    @Test
+    public void aStationTappedJustBeforeLeavingTheAppIsDroppedOnBothTabs() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, true);
+        launch();
+        row(list(), 1).findViewById(ViewIds.iv_favorite).performClick();
+        row(list(), 0).performClick();
+        main.pause().stop().destroy();
+        idle(1000);
+        assertNotEquals(1002, service().getPlayState());
+
+        launch();
+        ((androidx.viewpager.widget.ViewPager) main.get().findViewById(ViewIds.vp_container)).setCurrentItem(1);
+        idle(100);
+        row(list(), 0).performClick();
+        main.pause().stop().destroy();
+        idle(1000);
+        assertNotEquals(1002, service().getPlayState());
+    }
 }

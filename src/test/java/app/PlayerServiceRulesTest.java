@@ -5,10 +5,16 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.module.radio.service.PlayerService;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import app.drawable.ViewIds;
+import app.radio.player.RadioPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +32,15 @@ public class PlayerServiceRulesTest extends AppTestCase {
         idle(200);
     }
 
+    /** The level that the service's ExoPlayer plays at. */
+    private float volume() throws ReflectiveOperationException {
+        Field radioPlayer = PlayerService.class.getDeclaredField("player");
+        radioPlayer.setAccessible(true);
+        Field exoPlayer = RadioPlayer.class.getDeclaredField("player");
+        exoPlayer.setAccessible(true);
+        return ((SimpleExoPlayer) exoPlayer.get(radioPlayer.get(service()))).getVolume();
+    }
+
     @Test
     public void wifiOnlyPausesWithoutWifiResumesWithItAndRefusesPlayFromTheNotification() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, true);
@@ -40,7 +55,7 @@ public class PlayerServiceRulesTest extends AppTestCase {
         main.get().findViewById(ViewIds.ibt_toggle).performClick();
         await("the user's pause", () -> service().getPlayState() == 1003);
         switchNetwork(ConnectivityManager.TYPE_MOBILE);
-        send(new Intent(host.app, com.module.radio.service.PlayerService.class).setAction("com.module.radio.PLAY_PLAY"));
+        send(new Intent(host.app, PlayerService.class).setAction("com.module.radio.PLAY_PLAY"));
         assertEquals("Playback is only available over Wi-Fi.", ShadowToast.getTextOfLatestToast());
         assertEquals(1003, service().getPlayState());
         switchNetwork(ConnectivityManager.TYPE_WIFI);
@@ -62,7 +77,12 @@ public class PlayerServiceRulesTest extends AppTestCase {
         await("the media button's play", () -> service().getPlayState() == 1002);
 
         AudioManager audio = host.app.getSystemService(AudioManager.class);
-        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, volume(), 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals("the full level after the duck", 1.0f, volume(), 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         await("the pause on losing audio focus", () -> service().getPlayState() == 1003);
         main.get().findViewById(ViewIds.ibt_toggle).performClick();
         await("play again", () -> service().getPlayState() == 1002);

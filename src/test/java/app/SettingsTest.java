@@ -121,8 +121,18 @@ public class SettingsTest extends AppTestCase {
         assertFalse(((SwitchCompat) again.findViewById(ViewIds.sc_wifi)).isChecked());
         assertEquals("Night", ((TextView) again.findViewById(ViewIds.settings_tv_theme)).getText().toString());
 
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        // the dialog still applies a theme after the screen is recreated under it, as on rotation
+        again.findViewById(ViewIds.ll_theme).performClick();
+        idle(100);
+        again = (SettingActivity) screens.get(screens.size() - 1).recreate().get();
+        themes = (ChoiceDialogFragment) again.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_THEME_SELECTION");
+        choices = ((AlertDialog) themes.getDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        idle(100);
+        assertEquals(0, SettingsPrefs.getTheme(again));
+
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         launch();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 }

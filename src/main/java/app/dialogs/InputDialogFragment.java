@@ -57,9 +57,8 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 		String initText = args.getString("BUNDLE_INPUT_INIT_TEXT");
 		int hintResId = args.getInt("BUNDLE_INPUT_HINT_TEXT", 0);
 		int inputType = args.getInt("BUNDLE_INPUT_TYPE", 0);
-		// The selection flag is read but not used. The delayed task below always selects all the
-		// text.
-		args.getBoolean("BUNDLE_SELECTION", false);
+		// The delayed task below selects all the text when the selection flag is set.
+		final boolean selectText = args.getBoolean("BUNDLE_SELECTION", false);
 
 		// inflate the view for the builder
 		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.dlg_input, null, false);
@@ -92,7 +91,8 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 					return;
 
 				// auto-select text
-				inputField.setSelection(0, inputField.getText().length());
+				if (selectText)
+					inputField.setSelection(0, inputField.getText().length());
 
 				final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(inputField, 0);

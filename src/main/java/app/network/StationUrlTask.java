@@ -78,11 +78,11 @@ public class StationUrlTask extends AsyncTask<String, String, BaseData> {
 			AppLogger.logInfo(response_text);
 
 			try {
-				// A parse failure leaves data null, so onPostExecute reports errorMessage, which
-				// stays null in that case.
+				// A parse failure leaves data null, so onPostExecute reports the parser's message.
 				data = new Gson().fromJson(response_text, PlayableData.class);
 			} catch (JsonSyntaxException jse) {
 				AppLogger.logError("[RequestPlayableStationUrl] JsonSyntaxException = " + jse);
+				errorMessage = jse.getMessage();
 			}
 
 		} catch (Exception e) {

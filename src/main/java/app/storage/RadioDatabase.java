@@ -180,14 +180,15 @@ public class RadioDatabase {
     private void logUpgrade(SQLiteDatabase db, String version) {
         db.beginTransaction();
 
-        AppLogger.logInfo("[DBUpdate]");
+        AppLogger.logInfo("[DBUpdate] " + version);
 
         db.setTransactionSuccessful();
         db.endTransaction();
     }
 
     /**
-     * Inserts or updates a favourite station keyed by its id, and always returns true.
+     * Inserts or updates a favourite station keyed by its id; returns false, with nothing written,
+     * when the database fails.
      */
     public boolean saveStation(StationData station) {
         Cursor cursor = null;
@@ -252,14 +253,14 @@ public class RadioDatabase {
             }
         } catch (SQLiteException e) {
             AppLogger.logError("[addStations] SQLiteException e = " + e);
+            writableDb().endTransaction();
+            return false;
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
 
-        // The transaction is marked successful even when the query or write above failed, since
-        // the exception is caught inside the try block; the method then always reports true.
         writableDb().setTransactionSuccessful();
         writableDb().endTransaction();
 

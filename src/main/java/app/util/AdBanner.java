@@ -23,8 +23,8 @@ public class AdBanner {
         // adView is always null here, since this runs in the constructor.
         if (adView == null) {
             adView = new AdView(context);
-            // Only these three countries set an ad unit ID; for any other country none is set
-            // before loading.
+            // Only these three countries set an ad unit ID; for any other country no ad is
+            // loaded, as the ad view refuses to load without one.
             if ("Australia".equalsIgnoreCase(AppContext.getCountry())) {
                 AppLogger.logInfo("[AD] RADIO AU");
                 adView.setAdUnitId("YOUR_AU_RADIO_AD_UNIT_ID");
@@ -54,7 +54,9 @@ public class AdBanner {
                 }
             });
         }
-        adView.loadAd(new AdRequest.Builder().build());
+        if (adView.getAdUnitId() != null) {
+            adView.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     public void resume() {
@@ -84,7 +86,7 @@ public class AdBanner {
     }
 
     public void reload() {
-        if (adView != null) {
+        if (adView != null && adView.getAdUnitId() != null) {
             adView.loadAd(new AdRequest.Builder().build());
         }
     }

@@ -22,8 +22,11 @@ public class MediaStoreUtils {
      * Delete media entries from the media store with given file paths
      */
     public static void deleteMediaByPaths(Context context, String... paths) {
-        // Builds "DATA = ? OR DATA = ?" with one argument per path; with no paths the selection is
-        // empty.
+        // Builds "DATA = ? OR DATA = ?" with one argument per path; with no paths nothing is
+        // deleted, as an empty selection would match every entry.
+        if (paths.length == 0) {
+            return;
+        }
         String[] selectionArgs = new String[paths.length];
         String selection = "";
         for (int i = 0; i < paths.length; i++) {
@@ -37,7 +40,7 @@ public class MediaStoreUtils {
     }
 
     /**
-     * Matches each id against the DATA column and writes the new path with its derived title and
+     * Matches each id against the _ID column and writes the new path with its derived title and
      * display name; entries with an empty path are skipped.
      */
     public static void updateMediaPaths(Context context, String[] ids, String[] paths) {
@@ -56,7 +59,7 @@ public class MediaStoreUtils {
                 values.put(MediaStore.Audio.Media.TITLE, StringUtils.removeExtension(new File(paths[i]).getName()));// 歌曲名
                 values.put(MediaStore.Audio.Media.DISPLAY_NAME, new File(paths[i]).getName());// 文件名
                 values.put(MediaStore.Audio.Media.DATA, paths[i]);// 文件路径
-                resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Audio.Media.DATA + " = ?", whereVal);
+                resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Audio.Media._ID + " = ?", whereVal);
             }
         }
     }

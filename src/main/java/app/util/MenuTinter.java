@@ -27,7 +27,7 @@ public class MenuTinter
             // Mutating keeps the tint from affecting other users of the same drawable.
             icon.mutate();
             DrawableCompat.setTint(wrap, color);
-            mi.setIcon(icon);
+            mi.setIcon(wrap);
         }
     }
 }

@@ -187,9 +187,10 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                     PlayableData playableData = (PlayableData)baseData;
                     String url = playableData.geturl();
                     data.seturl(url);
-                    // Casts the host to MainActivity, so this fragment must be attached to that
-                    // activity when the task returns. With no bound service, the tap is ignored
-                    // and nothing is recorded as played.
+                    // A fragment that has left its activity before the task returns ignores the
+                    // tap. With no bound service, the tap is ignored and nothing is recorded as
+                    // played.
+                    if (!(FavoritesFragment.this.getActivity() instanceof MainActivity)) return;
                     PlayerService.LocalBinder binder = ((MainActivity) FavoritesFragment.this.getActivity()).getServiceBinder();
                     if (binder != null) {
                         binder.getService().toggle(data);
@@ -199,6 +200,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             }
             @Override
             public void onItemError(String errMsg) {
+                if (!(FavoritesFragment.this.getActivity() instanceof MainActivity)) return;
                 PlayerService.LocalBinder binder = ((MainActivity) FavoritesFragment.this.getActivity()).getServiceBinder();
                 if (binder != null) {
                     binder.getService().toggle(data);

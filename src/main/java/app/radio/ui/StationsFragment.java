@@ -66,6 +66,8 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
      * True while a non-empty query is active. It decides which adapter redraws after data changes.
      */
     private boolean searching = false;
+    /** The callback of the latest search; only its results are shown. */
+    private DataCallback searchCallback;
 
     public static StationsFragment getInstance() {
         if (instance == null) {
@@ -191,11 +193,11 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
             searchResults.clear();
             // Uses recyclerView directly, so it must only be called after onCreateView.
             recyclerView.setAdapter(searchAdapter);
-            StationSearchTask task = new StationSearchTask(new DataCallback() {
+            StationSearchTask task = new StationSearchTask(searchCallback = new DataCallback() {
                 @Override
                 public void onDataLoaded(ArrayList<BaseData> list) {
-                    // Results are appended, so results from an earlier query that arrive late land
-                    // in the current list.
+                    // Results of an earlier query that arrive late are dropped.
+                    if (this != searchCallback) return;
                     searchResults.addAll(list);
                     if (searching) {
                         if (searchAdapter != null) {
@@ -300,9 +302,10 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
                     PlayableData playableData = (PlayableData)baseData;
                     String url = playableData.geturl();
                     data.seturl(url);
-                    // Casts the host to MainActivity, so this fragment must be attached to that
-                    // activity when the task returns. With no bound service, the tap is ignored
-                    // and nothing is recorded as played.
+                    // A fragment that has left its activity before the task returns ignores the
+                    // tap. With no bound service, the tap is ignored and nothing is recorded as
+                    // played.
+                    if (!(StationsFragment.this.getActivity() instanceof MainActivity)) return;
                     PlayerService.LocalBinder binder = ((MainActivity) StationsFragment.this.getActivity()).getServiceBinder();
                     if (binder != null) {
                         binder.getService().toggle(data);
@@ -312,6 +315,7 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onItemError(String errMsg) {
+                if (!(StationsFragment.this.getActivity() instanceof MainActivity)) return;
                 PlayerService.LocalBinder binder = ((MainActivity) StationsFragment.this.getActivity()).getServiceBinder();
                 if (binder != null) {
                     binder.getService().toggle(data);

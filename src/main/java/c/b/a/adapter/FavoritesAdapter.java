@@ -1,5 +1,6 @@
 package c.b.a.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,15 +119,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         holder.nameText.setText(data.getname());
         holder.favoriteIcon.setImageResource(DrawableIds.ic_favorite_remove);
 
-        // split never returns null or an empty array for a non-empty string, so the else branch is
-        // not reached; "rock,pop" becomes " #rock #pop". A null tag string throws here.
-        String[] tags = data.gettags().split(",");
+        // "rock,pop" becomes " #rock #pop"; a null or empty tag string shows no tags.
+        String[] tags = TextUtils.isEmpty(data.gettags()) ? new String[0] : data.gettags().split(",");
         StringBuilder sb = new StringBuilder();
         if (tags != null && tags.length > 0) {
             for (int i = 0, l = tags.length; i < l; i++) {
                 sb.append(" #").append(tags[i]);
             }
-        } else {
+        } else if (!TextUtils.isEmpty(data.gettags())) {
             sb.append(" #").append(data.gettags());
         }
         holder.tagsText.setText(sb.toString());

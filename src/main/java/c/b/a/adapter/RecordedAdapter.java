@@ -82,11 +82,11 @@ public class RecordedAdapter extends RecyclerView.Adapter<RecordedAdapter.Record
             holder.iconText.setText("TS");
         }
         holder.nameText.setText(StringUtils.removeExtension(data.getname()));
-        // A non-numeric duration leaves the text from the previous bound row.
+        // A non-numeric duration shows no duration.
         try {
             holder.durationText.setText(AppUtils.formatDuration(Long.parseLong(data.getduration())));
         } catch (NumberFormatException ex) {
-            // non-numeric duration: the text is left unchanged
+            holder.durationText.setText("");
         }
         holder.sizeText.setText(AppUtils.formatSize(data.getsize()));
     }

@@ -1,5 +1,6 @@
 package c.b.a.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,9 +125,8 @@ public class StationsAdapter extends RecyclerView.Adapter<StationsAdapter.Statio
             holder.favoriteIcon.setImageResource(DrawableIds.ic_favorite_off);
         }
 
-        // A null tag string throws before the checks below; for "jazz,live" the text is " #jazz
-        // #live".
-        String[] tags = data.gettags().split(",");
+        // A null or empty tag string shows no tags; for "jazz,live" the text is " #jazz #live".
+        String[] tags = TextUtils.isEmpty(data.gettags()) ? new String[0] : data.gettags().split(",");
         StringBuilder sb = new StringBuilder();
         if (tags != null && tags.length > 0) {
             for (int i = 0, l = tags.length; i < l; i++) {

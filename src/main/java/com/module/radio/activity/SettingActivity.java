@@ -142,6 +142,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         versionText = (TextView) findViewById(ViewIds.tv_version);
         versionText.setText(AppUtils.getVersionName(this));
+
+        // Dialogs restored after recreation report to this new activity.
+        ChoiceDialogFragment theme_frag = (ChoiceDialogFragment) getSupportFragmentManager().findFragmentByTag(
+                "TAG_DIALOG_THEME_SELECTION");
+        if (theme_frag != null) {
+            theme_frag.setListener(new ThemeSelectionListener(this));
+        }
+        TimePickerDialogFragment timer_frag = (TimePickerDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag("TAG_DIALOG_TIMEPICKER");
+        if (timer_frag != null) {
+            timer_frag.setListener(new TimePickerListener(this));
+        }
     }
 
     @Override

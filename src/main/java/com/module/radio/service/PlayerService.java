@@ -91,7 +91,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
     private boolean resumeOnWifi = false;
     private boolean pausedByUser = false;
     private boolean speaking = false;
-    private float savedVolume = 0.8f;
+    private float savedVolume = 1.0f;
 
     private RadioPlayer player;
     private Bitmap albumArt;
@@ -286,7 +286,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         }
 
         // Wake locks are already held at this point. If focus is denied, playback does not start
-        // and the locks stay held until pause or stop.
+        // and the locks are released.
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 
@@ -301,6 +301,8 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
             // Metadata is set before play so the session shows the station name from the first
             // state change.
             player.play(data.geturl(), data.getname());
+        } else {
+            releaseWakeLocks();
         }
     }
 
@@ -519,6 +521,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                 @Override
                 public void onError(String utteranceId) {
                     AppLogger.logError("[onError]utteranceId = " + utteranceId);
+                    speaking = false;
                 }
 
                 @Override
@@ -674,7 +677,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
 
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                // savedVolume starts at 0.8, so a gain that follows no duck restores 0.8.
+                // Restores the player's full level, which a duck lowered.
                 player.setVolume(savedVolume);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -693,12 +696,11 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                 if (getPlayState() == 1002) {
                     int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    // Stream volume as a 0..1 fraction, e.g. 6 of 15 gives 0.4; this is restored
-                    // on AUDIOFOCUS_GAIN.
+                    // Stream volume as a 0..1 fraction, e.g. 6 of 15 gives 0.4, for the log; the
+                    // player's own level, savedVolume, is restored on AUDIOFOCUS_GAIN.
                     float floatVolume = (float) currentVolume / (float) maxVolume;
-                    savedVolume = floatVolume;
 
-                    AppLogger.logInfo("[AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK] VOLUME = " + savedVolume);
+                    AppLogger.logInfo("[AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK] VOLUME = " + floatVolume);
 
                     // While ducking, playback drops to 10% player volume rather than pausing.
                     player.setVolume(0.1f);
