@@ -4,7 +4,7 @@ import app.callbacks.AudioDataListener;
 
 /**
  * Audio source that can be recorded; the recorder checks isRecordable, then attaches a sink and
- * later calls stop.
+ * later calls stopRecording.
  */
 public abstract class Recordable {
 
@@ -16,5 +16,5 @@ public abstract class Recordable {
 
     public abstract void attachSink(AudioDataListener sink);
 
-    public abstract void stop();
+    public abstract void stopRecording();
 }

@@ -64,7 +64,7 @@ public class Recorder {
     }
 
     public void stopRecording(Recordable recordable) {
-        recordable.stop();
+        recordable.stopRecording();
     }
 
     /**
@@ -100,7 +100,7 @@ public class Recorder {
                 data.setBytesWritten(data.getBytesWritten() + length);
             } catch (IOException e) {
                 e.printStackTrace();
-                data.getRecordable().stop();
+                data.getRecordable().stopRecording();
             }
         }
 

@@ -44,8 +44,8 @@ public class StationsLoader extends AsyncTask<String, Void, ArrayList<BaseData>>
                 // A malformed entry is skipped and its message kept, so the other entries of the
                 // page still load.
                 try {
-                    StationData ordinaryData = new Gson().fromJson(array.getString(i), StationData.class);
-                    list.add(ordinaryData);
+                    StationData station = new Gson().fromJson(array.getString(i), StationData.class);
+                    list.add(station);
                 } catch (JsonSyntaxException e) {
                     errorMessage = e.getMessage();
                     AppLogger.logError("[RequestListOfRadioStations] JsonSyntaxException = " + e);

@@ -153,13 +153,13 @@ public class RadioDatabase {
         @Override
         public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
             // Version number is encoded as major * 10000 + minor * 100 + patch
-            int v1 = oldVersion / 10000;
+            int major = oldVersion / 10000;
             // With the version passed to the helper, 10000 gives major 1, minor 0 and patch 0, so
             // the string becomes "1.0.0"; two digits each are reserved for minor and patch.
-            int v2 = (oldVersion / 100) % 100;
-            int v3 = oldVersion % 100;
+            int minor = (oldVersion / 100) % 100;
+            int patch = oldVersion % 100;
 
-            String result = String.format("%d.%d.%d", v1, v2, v3);
+            String result = String.format("%d.%d.%d", major, minor, patch);
 
             logUpgrade(db, result);
         }
@@ -332,8 +332,8 @@ public class RadioDatabase {
         return true;
     }
 
-    public boolean deleteStation(String _stationId) {
-        AppLogger.logInfo("[deleteStationsbyId] id = " + _stationId);
+    public boolean deleteStation(String stationId) {
+        AppLogger.logInfo("[deleteStationsbyId] id = " + stationId);
 
         StringBuilder builder =
                 new StringBuilder()
@@ -346,7 +346,7 @@ public class RadioDatabase {
             writableDb().delete(
                 "DB_TABLE_FAVORITE_STATIONS",
                 builder.toString(),
-                new String[]{String.valueOf(_stationId)}
+                new String[]{String.valueOf(stationId)}
             );
 
             return true;

@@ -15,7 +15,7 @@ public class NotificationUtils {
      * Requires API level 26; callers must check the version first.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
 
         // Low importance keeps the channel silent, and private visibility hides the content on the
         // lock screen.

@@ -116,7 +116,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
     }
 
     @Override
-    public void stop() {
+    public void stopRecording() {
         // Only acts while recording, so calling it repeatedly posts the state event once.
         if (dataListener != null) {
             dataListener.onStreamClosed();
@@ -137,7 +137,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         return playerState;
     }
 
-    public boolean hasDataListener() {
+    public boolean isRecording() {
         return dataListener != null;
     }
 
@@ -147,7 +147,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
             player.setPlayWhenReady(false);
         }
         // Pausing also ends any recording so the file does not gain a gap.
-        stop();
+        stopRecording();
     }
 
     public final void release() {
@@ -168,7 +168,7 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         if (player != null) {
             player.stop();
         }
-        stop();
+        stopRecording();
     }
 
     public final void play(String url, String title) {
@@ -220,12 +220,12 @@ public class RadioPlayer extends Recordable implements FriendlyOkHttpDataSource.
         if (!isHls) {
             ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
             mediaSourceFactory.setExtractorsFactory(extractorsFactory);
-            ProgressiveMediaSource mediaSr = mediaSourceFactory.createMediaSource(Uri.parse(url));
-            player.prepare(mediaSr);
+            ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(url));
+            player.prepare(mediaSource);
         } else {
             // HLS
-            HlsMediaSource mediaSr = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
-            player.prepare(mediaSr);
+            HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
+            player.prepare(mediaSource);
         }
 
         // Playback starts as soon as the source is prepared.

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setupToolbar(ViewIds.toolbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationUtils.createNotificationChannel2(this);
+            NotificationUtils.createNotificationChannel(this);
         }
 
         ArrayList<Fragment> fragments = new ArrayList<>();

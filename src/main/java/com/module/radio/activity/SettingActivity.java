@@ -285,16 +285,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
          */
         WeakReference<SettingActivity> activityRef;
 
-        ThemeSelectionListener(SettingActivity activty) {
-            activityRef = new WeakReference<>(activty);
+        ThemeSelectionListener(SettingActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            SettingActivity activty = activityRef.get();
-            if (activty != null) {
-                activty.applyTheme(which);
+            SettingActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.applyTheme(which);
             }
         }
     }

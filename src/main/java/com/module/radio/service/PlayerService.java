@@ -274,10 +274,10 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         // asynchronously through picassoTarget.
         if (currentData.getfavicon() != null && currentData.getfavicon().length() > 0) {
             try {
-                RequestCreator mPicassoRequestCreator = Picasso.get().load(currentData.getfavicon());
-                mPicassoRequestCreator.placeholder(DrawableIds.ic_placeholder);
-                mPicassoRequestCreator.error(DrawableIds.ic_error);
-                mPicassoRequestCreator.into(picassoTarget);
+                RequestCreator requestCreator = Picasso.get().load(currentData.getfavicon());
+                requestCreator.placeholder(DrawableIds.ic_placeholder);
+                requestCreator.error(DrawableIds.ic_error);
+                requestCreator.into(picassoTarget);
             } catch (IllegalArgumentException e) {
                 albumArt = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_error);
             }
@@ -381,9 +381,9 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         return state;
     }
 
-    public boolean isPlayerActive()
+    public boolean isRecording()
     {
-        return player != null ? player.hasDataListener() : false;
+        return player != null ? player.isRecording() : false;
     }
 
     public PlayerUIData getCurrentData() {
@@ -394,17 +394,17 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         Notification notification = buildNotification();
         if (notification != null) {
             // Notification id depends on the package flavour; the default is 3541.
-            int nNotifyId = 3541;
+            int notificationId = 3541;
             String packageName = this.getPackageName();
             if (packageName.equalsIgnoreCase("com.example.app_uk")) {
-                nNotifyId = 3542;
+                notificationId = 3542;
             } else if (packageName.equalsIgnoreCase("com.example.app_ca")) {
-                nNotifyId = 3543;
+                notificationId = 3543;
             } else if (packageName.equalsIgnoreCase("com.example.app_au")) {
-                nNotifyId = 3544;
+                notificationId = 3544;
             }
 
-            startForeground(nNotifyId, notification);
+            startForeground(notificationId, notification);
         }
     }
 
