@@ -137,7 +137,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        filter.addAction("android.intent.action.MEDIA_BUTTON");
+        filter.addAction(Intent.ACTION_MEDIA_BUTTON);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, filter);
 
@@ -309,8 +309,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
     public void togglePlayback()
     {
         if (currentData != null) {
-            // 1002 is the player's playing state throughout this class.
-            if (getPlayState() == 1002) {
+            if (getPlayState() == RadioPlayer.STATE_PLAYING) {
                 pausePlayback();
             } else {
                 play(currentData);
@@ -359,12 +358,12 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         // Matching the same URL toggles that station. A different URL pauses any playing stream
         // first, then starts the new one.
         if (currentData != null && currentData.geturl().equals(data.geturl())) {
-            if (getPlayState() == 1002)
+            if (getPlayState() == RadioPlayer.STATE_PLAYING)
                 pausePlayback();
             else
                 play(currentData);
         } else {
-            if (getPlayState() == 1002)
+            if (getPlayState() == RadioPlayer.STATE_PLAYING)
                 pausePlayback();
             play(data);
         }
@@ -564,9 +563,9 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         EventBus.getDefault().post(bundle);
 
         int nState = getPlayState();
-        // The notification is rebuilt only while playing (1002) or paused (1003), so live data
+        // The notification is rebuilt only while playing or paused, so live data
         // arriving in any other state does not put the service back into the foreground.
-        if ((nState == 1002) || (nState == 1003)) {
+        if ((nState == RadioPlayer.STATE_PLAYING) || (nState == RadioPlayer.STATE_PAUSED)) {
             // Rebuilding is posted to the handler, off the caller's thread.
             handler.post(new Runnable() {
                 @Override
@@ -585,12 +584,12 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
         AppLogger.logInfo("[onPlayerStateChanged] player_state = " + state);
 
         switch (state) {
-            case 1000:
-            case 1001:
+            case RadioPlayer.STATE_NONE:
+            case RadioPlayer.STATE_PREPARING:
                 break;
 
             // playing
-            case 1002: {
+            case RadioPlayer.STATE_PLAYING: {
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
 
                 if (mediaSession != null) {
@@ -611,7 +610,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
             break;
 
             // paused
-            case 1003: {
+            case RadioPlayer.STATE_PAUSED: {
                 setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
                 startForegroundNotification();
             }
@@ -636,7 +635,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
             break;
         }
 
-        // Every state change, including 1000 and 1001, is forwarded to subscribers with
+        // Every state change, including none and preparing, is forwarded to subscribers with
         // currentData.
         Bundle bundle = new Bundle();
         bundle.putInt("KEYS_BUNDLE_STATE", state);
@@ -681,19 +680,19 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                 player.setVolume(savedVolume);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                if (getPlayState() == 1002) {
+                if (getPlayState() == RadioPlayer.STATE_PLAYING) {
                     resumeOnWifi = false;
                     pausePlayback();
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if (getPlayState() == 1002) {
+                if (getPlayState() == RadioPlayer.STATE_PLAYING) {
                     resumeOnWifi = false;
                     pausePlayback();
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
-                if (getPlayState() == 1002) {
+                if (getPlayState() == RadioPlayer.STATE_PLAYING) {
                     int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     // Stream volume as a 0..1 fraction, e.g. 6 of 15 gives 0.4, for the log; the
@@ -761,7 +760,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
 
                     // Playing or starting pauses; any other state tries to resume under the
                     // Wi-Fi-only rule.
-                    if ((getPlayState() == 1002) || (getPlayState() == 1001)) {
+                    if ((getPlayState() == RadioPlayer.STATE_PLAYING) || (getPlayState() == RadioPlayer.STATE_PREPARING)) {
                         pausePlayback();
                     } else {
                         if (SettingsPrefs.isWifiOnly(PlayerService.this)) {
@@ -847,9 +846,9 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
                                 resumeOnWifi = false;
                             }
                         } else {
-                            // 1001 counts as active here, alongside playing, so a stream that is
+                            // Preparing counts as active here, alongside playing, so a stream that is
                             // still starting is paused too.
-                            if ((getPlayState() == 1002) || (getPlayState() == 1001)) {
+                            if ((getPlayState() == RadioPlayer.STATE_PLAYING) || (getPlayState() == RadioPlayer.STATE_PREPARING)) {
                                 // A stream the user already paused is not marked for automatic
                                 // resume, but it is still paused.
                                 if (!pausedByUser) {
@@ -975,7 +974,7 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
             int playResourceId = DrawableIds.ic_play;
             Intent notificationIntentPlay = new Intent(context, PlayerService.class);
             // Paused shows a play action; every other state shows pause.
-            if (getPlayState() == 1003) {
+            if (getPlayState() == RadioPlayer.STATE_PAUSED) {
                 notificationIntentPlay.setAction("com.module.radio.PLAY_PLAY");
             } else {
                 notificationIntentPlay.setAction("com.module.radio.PLAY_PAUSE");
@@ -1000,12 +999,12 @@ public class PlayerService extends Service implements PlayerListener, AudioManag
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(subtitle);
             notificationBuilder.setContentIntent(notificationPendingIntentMain);
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setLargeIcon(albumArt);
             notificationBuilder.setSmallIcon(DrawableIds.ic_headphones);
             notificationBuilder.addAction(playResourceId, "pause", notificationPendingIntentPlay);
             notificationBuilder.addAction(DrawableIds.ic_stop, "stop", notificationPendingIntentStop);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setWhen(System.currentTimeMillis());
 
             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
