@@ -2,13 +2,9 @@ package app.config;
 
 import android.os.Environment;
 
-import okhttp3.MediaType;
-
 public class AppConstants {
 
 	static {
-		MediaType.parse("application/json; charset=utf-8");
-
 		// Computed once at class load, so a later change of storage location is not picked up.
 		RECORDINGS_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RadioRecordings";
 

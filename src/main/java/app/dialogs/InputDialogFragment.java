@@ -63,7 +63,7 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 		// inflate the view for the builder
 		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.dlg_input, null, false);
 
-		inputField = (EditText) view.findViewById(ViewIds.edittext);
+		inputField = view.findViewById(ViewIds.edittext);
 		inputField.setText(initText);
 		// Throws if no initial text was passed, so callers must supply a non-null string, even an
 		// empty one.
@@ -172,7 +172,7 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher, 
 			if (button != null) {
 				// Zero length disables OK, so the listener is never confirmed with empty text from
 				// the positive button.
-				button.setEnabled(inputField.getText().length() > 0 ? true : false);
+				button.setEnabled(inputField.getText().length() > 0);
 			}
 		}
 	}

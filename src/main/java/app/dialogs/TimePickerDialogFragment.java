@@ -39,7 +39,6 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 
 		// recover arguments
 		int titleResId = args.getInt("BUNDLE_TITLE_RES_ID", 0);
-		args.getInt("BUNDLE_MESSAGE_RES_ID", 0);
 		int setHour = args.getInt("BUNDLE_SET_HOUR_ID", 0);
 		int setMinute = args.getInt("BUNDLE_SET_MINUTE_ID", 0);
 		int positiveResId = args.getInt("BUNDLE_POSITIVE_BUTTON_RES_ID", 0);
@@ -48,7 +47,7 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.dlg_timepicker, null, false);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.AppTheme_Dialog);
-		timePicker = (TimePicker) view.findViewById(ViewIds.timepicker);
+		timePicker = view.findViewById(ViewIds.timepicker);
 		timePicker.setIs24HourView(true);
 
 		// setHour and setMinute exist only from API 23. Older versions need the deprecated

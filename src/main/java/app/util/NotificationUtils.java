@@ -28,9 +28,7 @@ public class NotificationUtils {
     }
 
     private static NotificationManager getNotificationManager(Context context) {
-        NotificationManager notificationManager = (NotificationManager)
-                context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return notificationManager;
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
 }

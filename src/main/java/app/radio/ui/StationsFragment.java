@@ -136,7 +136,7 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
                 playStation(stationItem);
 
             } else if (v.getId() == ViewIds.iv_favorite) {
-                if (item == null) return;;
+                if (item == null) return;
                 // Saves the station to favorites, then redraws whichever list is visible so its
                 // row reflects the change.
                 RadioDatabase.getInstance().saveStation((StationData)item);
@@ -179,7 +179,6 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     /**
@@ -235,7 +234,7 @@ public class StationsFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(LayoutRes.layout_fragment_stations, container, false);
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_view);
+        recyclerView = view.findViewById(ViewIds.recycler_view);
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setupToolbar(int toolbarId) {
-        Toolbar toolbar = (Toolbar) findViewById(toolbarId);
+        Toolbar toolbar = findViewById(toolbarId);
         setSupportActionBar(toolbar);
     }
 }

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments);
         pagerAdapter.setTitles(titles);
 
-        viewPager = (ViewPager) findViewById(ViewIds.vp_container);
+        viewPager = findViewById(ViewIds.vp_container);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -126,14 +126,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         loadingView = findViewById(ViewIds.spin_kit);
         timerLayout = findViewById(ViewIds.rl_timer);
-        timerText = (TextView) findViewById(ViewIds.tv_timer);
-        faviconView = (ImageView) findViewById(ViewIds.iv_favicon);
-        nameText = (TextView) findViewById(ViewIds.tv_name);
-        descriptionText = (TextView) findViewById(ViewIds.tv_description);
-        toggleButton = (Button) findViewById(ViewIds.ibt_toggle);
+        timerText = findViewById(ViewIds.tv_timer);
+        faviconView = findViewById(ViewIds.iv_favicon);
+        nameText = findViewById(ViewIds.tv_name);
+        descriptionText = findViewById(ViewIds.tv_description);
+        toggleButton = findViewById(ViewIds.ibt_toggle);
         toggleButton.setOnClickListener(this);
         findViewById(ViewIds.ibt_stop).setOnClickListener(this);
-        recordButton = (FloatingActionButton) findViewById(ViewIds.fab_recording);
+        recordButton = findViewById(ViewIds.fab_recording);
         recordButton.setOnClickListener(this);
 
         // The station played last is ready in the player bar, and the toggle button plays it.

@@ -88,12 +88,12 @@ public class RecordedActivity extends BaseActivity implements RecyclerTouchListe
             bar.setDisplayHomeAsUpEnabled(true);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
+        RecyclerView recyclerView = findViewById(ViewIds.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecordedAdapter(files);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, this));
-        emptyText = (TextView) findViewById(ViewIds.tv_empty);
+        emptyText = findViewById(ViewIds.tv_empty);
 
         loadFiles();
     }

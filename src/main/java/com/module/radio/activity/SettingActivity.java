@@ -103,16 +103,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Each switch is set to its stored state before its listener is attached, so restoring the
         // state does not fire onCheckedChanged and reopen the picker or send TIMER_STOP.
         boolean wifi_onoff = SettingsPrefs.isWifiOnly(this);
-        wifiSwitch = (SwitchCompat) findViewById(ViewIds.sc_wifi);
+        wifiSwitch = findViewById(ViewIds.sc_wifi);
         wifiSwitch.setChecked(wifi_onoff);
         wifiSwitch.setOnCheckedChangeListener(this);
 
         boolean timer_onoff = SettingsPrefs.isTimerOn(this);
-        timerSwitch = (SwitchCompat) findViewById(ViewIds.sc_timer);
+        timerSwitch = findViewById(ViewIds.sc_timer);
         timerSwitch.setChecked(timer_onoff);
         timerSwitch.setOnCheckedChangeListener(this);
 
-        timerText = (TextView) findViewById(ViewIds.tv_timer);
+        timerText = findViewById(ViewIds.tv_timer);
         // The stored timer is in minutes. For example, 90 is formatted by AppUtils before it goes
         // into the HTML template.
         if (timer_onoff) {
@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(ViewIds.ll_policy).setOnClickListener(this);
         findViewById(ViewIds.ll_theme).setOnClickListener(this);
 
-        themeText = (TextView) findViewById(ViewIds.settings_tv_theme);
+        themeText = findViewById(ViewIds.settings_tv_theme);
         int theme = SettingsPrefs.getTheme(this);
         // Theme codes are 0 light, 1 night and 2 system default. On API 28 or lower, code 2 leaves
         // the label as the layout set it.
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        versionText = (TextView) findViewById(ViewIds.tv_version);
+        versionText = findViewById(ViewIds.tv_version);
         versionText.setText(AppUtils.getVersionName(this));
 
         // Dialogs restored after recreation report to this new activity.

@@ -38,9 +38,7 @@ public class StationData extends BaseData implements Parcelable {
     public String toString() {
         // Only id and changeuuid appear here, so two stations with equal ids print the same even
         // if every other field differs.
-        String sName = "[StationData] id = " + id + ", changeuuid = " + changeuuid;
-
-        return sName;
+        return "[StationData] id = " + id + ", changeuuid = " + changeuuid;
     }
 
     public String getbitrate() {return bitrate;}
