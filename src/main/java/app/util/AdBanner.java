@@ -54,9 +54,7 @@ public class AdBanner {
                 }
             });
         }
-        if (adView.getAdUnitId() != null) {
-            adView.loadAd(new AdRequest.Builder().build());
-        }
+        reload();
     }
 
     public void resume() {
